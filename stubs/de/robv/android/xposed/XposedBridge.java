@@ -27,8 +27,9 @@ public class XposedBridge {
         for (Method method : thisObject.getClass().getDeclaredMethods()) {
             if (method.getName().equals(methodName)) {
                 method.invoke(thisObject, args);
-                if (hooks.containsKey(method)) {
-                    hooks.get(method).afterHookedMethod(param);
+                XC_MethodHook hook = hooks.get(method);
+                if (hook != null) {
+                    hook.afterHookedMethod(param);
                 }
             }
         }
