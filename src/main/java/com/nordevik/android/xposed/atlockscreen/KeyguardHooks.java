@@ -23,23 +23,23 @@ public class KeyguardHooks implements IXposedHookLoadPackage {
             if (lpparam.packageName.equals("com.android.keyguard")) {
                 // The same MethodHook goes on all three methods, so any of them can trigger the
                 // broadcast once the screen is off and locked.
-                findAndHookMethod("com.android.keyguard.KeyguardViewMediator", lpparam.classLoader, "onScreenTurnedOff", new Object[]{int.class, new MethodHook()});
-                findAndHookMethod("com.android.keyguard.KeyguardViewMediator", lpparam.classLoader, "doKeyguardLocked", new Object[]{Bundle.class, new MethodHook()});
-                findAndHookMethod("com.android.keyguard.KeyguardViewMediator", lpparam.classLoader, "handleShow", new Object[]{Bundle.class, new MethodHook()});
+                findAndHookMethod("com.android.keyguard.KeyguardViewMediator", lpparam.classLoader, "onScreenTurnedOff", int.class, new MethodHook());
+                findAndHookMethod("com.android.keyguard.KeyguardViewMediator", lpparam.classLoader, "doKeyguardLocked", Bundle.class, new MethodHook());
+                findAndHookMethod("com.android.keyguard.KeyguardViewMediator", lpparam.classLoader, "handleShow", Bundle.class, new MethodHook());
             }
         } else if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT <= 18) {
             if (lpparam.packageName.equals("android")) {
-                findAndHookMethod("com.android.internal.policy.impl.keyguard.KeyguardViewMediator", lpparam.classLoader, "onScreenTurnedOff", new Object[]{int.class, new MethodHook()});
-                findAndHookMethod("com.android.internal.policy.impl.keyguard.KeyguardViewMediator", lpparam.classLoader, "doKeyguardLocked", new Object[]{Bundle.class, new MethodHook()});
-                findAndHookMethod("com.android.internal.policy.impl.keyguard.KeyguardViewMediator", lpparam.classLoader, "handleShow", new Object[]{Bundle.class, new MethodHook()});
+                findAndHookMethod("com.android.internal.policy.impl.keyguard.KeyguardViewMediator", lpparam.classLoader, "onScreenTurnedOff", int.class, new MethodHook());
+                findAndHookMethod("com.android.internal.policy.impl.keyguard.KeyguardViewMediator", lpparam.classLoader, "doKeyguardLocked", Bundle.class, new MethodHook());
+                findAndHookMethod("com.android.internal.policy.impl.keyguard.KeyguardViewMediator", lpparam.classLoader, "handleShow", Bundle.class, new MethodHook());
             }
         } else if (Build.VERSION.SDK_INT >= 15 && Build.VERSION.SDK_INT <= 16) {
             if (lpparam.packageName.equals("android")) {
-                findAndHookMethod("com.android.internal.policy.impl.KeyguardViewMediator", lpparam.classLoader, "onScreenTurnedOff", new Object[]{int.class, new MethodHook()});
+                findAndHookMethod("com.android.internal.policy.impl.KeyguardViewMediator", lpparam.classLoader, "onScreenTurnedOff", int.class, new MethodHook());
                 // At API 15-16 doKeyguardLocked and handleShow take no Bundle, so they are hooked
                 // with empty parameter lists; a wrong signature makes the hook lookup fail.
-                findAndHookMethod("com.android.internal.policy.impl.KeyguardViewMediator", lpparam.classLoader, "doKeyguardLocked", new Object[]{new MethodHook()});
-                findAndHookMethod("com.android.internal.policy.impl.KeyguardViewMediator", lpparam.classLoader, "handleShow", new Object[]{new MethodHook()});
+                findAndHookMethod("com.android.internal.policy.impl.KeyguardViewMediator", lpparam.classLoader, "doKeyguardLocked", new MethodHook());
+                findAndHookMethod("com.android.internal.policy.impl.KeyguardViewMediator", lpparam.classLoader, "handleShow", new MethodHook());
             }
         }
     }
